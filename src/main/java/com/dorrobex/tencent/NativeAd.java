@@ -173,6 +173,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
         // Only the last ad in the list is shown. If the list is empty this throws
         // IndexOutOfBoundsException.
         nativeExpressADView = adList.get(adList.size() - 1);
+        nativeExpressADView.setMediaListener(this);
         container.addView(nativeExpressADView);
         // The ad is attached to the container before render(), so it renders inside the view
         // hierarchy.

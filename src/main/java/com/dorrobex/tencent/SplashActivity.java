@@ -154,8 +154,8 @@ public class SplashActivity extends Activity implements SplashADListener {
                 // keep=true on the last event. The splash flow ends here.
                 TencentAds.mJsCallback.error(json, jsone, true);
                 finish();
-                int zoomin = UZResourcesIDFinder.getResIdID("mo_tencent_anim_zoomin");
-                int zoomout = UZResourcesIDFinder.getResIdID("mo_tencent_anim_zoomout");
+                int zoomin = UZResourcesIDFinder.getResAnimID("mo_tencent_anim_zoomin");
+                int zoomout = UZResourcesIDFinder.getResAnimID("mo_tencent_anim_zoomout");
                 SplashActivity.this.overridePendingTransition(zoomin, zoomout);
             }
         }, shouldDelayMills);
@@ -176,8 +176,8 @@ public class SplashActivity extends Activity implements SplashADListener {
             }
             TencentAds.mJsCallback.success(json, false);
             finish();
-            int zoomin = UZResourcesIDFinder.getResIdID("mo_tencent_anim_zoomin");
-            int zoomout = UZResourcesIDFinder.getResIdID("mo_tencent_anim_zoomout");
+            int zoomin = UZResourcesIDFinder.getResAnimID("mo_tencent_anim_zoomin");
+            int zoomout = UZResourcesIDFinder.getResAnimID("mo_tencent_anim_zoomout");
             overridePendingTransition(zoomin,zoomout);
         } else {
             canJump = true;

@@ -219,6 +219,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		// array lists all six.
 		mAdViewList.addAll(arg0);
 		for (NativeExpressADView t : arg0) {
+			t.setMediaListener(this);
 			rlps.add(rlp);
 			id_load.add(count);
 			count++;
@@ -554,8 +555,8 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 	public void jsmethod_showSplashActivity(final UZModuleContext moduleContext) {
 		mJsCallback=moduleContext;
 
-		int zoomin = UZResourcesIDFinder.getResIdID("mo_tencent_anim_zoomin");
-		int zoomout = UZResourcesIDFinder.getResIdID("mo_tencent_anim_zoomout");
+		int zoomin = UZResourcesIDFinder.getResAnimID("mo_tencent_anim_zoomin");
+		int zoomout = UZResourcesIDFinder.getResAnimID("mo_tencent_anim_zoomout");
 		String splashholderimg = moduleContext.optString("splashholderimg");
 		String splashholder = moduleContext.makeRealPath(splashholderimg);
 		String logot = moduleContext.optString("splashlogo");

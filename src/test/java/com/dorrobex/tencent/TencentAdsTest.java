@@ -166,6 +166,8 @@ public class TencentAdsTest {
                 shown(activity, "splash_holder").getHeight(), shown(activity, "app_logo").getWidth()));
         assertEquals(Arrays.asList("onADShow", "onADExposure", "onADClose"), splash.statuses());
         assertTrue(activity.isFinishing());
+        assertEquals(R.anim.mo_tencent_anim_zoomin, shadowOf(engine.activity).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.mo_tencent_anim_zoomout, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
     static Engine.Call splashCallback() {

@@ -39,7 +39,7 @@ public class aliCloudOss extends UZModule {
      */
     static String TAG = "aliCloudOss";
     /**
-     * Set only by jsmethod_init. Every other jsmethod dereferences it directly.
+     * Set only by jsmethod_init. Until then every other jsmethod answers onError.
      */
     protected OSSClient ossClient = null;
 
@@ -90,6 +90,9 @@ public class aliCloudOss extends UZModule {
     }
 
     public void jsmethod_putObject(final UZModuleContext moduleContext) {
+        if (!hasClient(moduleContext)) {
+            return;
+        }
         String bucket = moduleContext.optString("bucket");
         String objectKey = moduleContext.optString("objectKey");
         String realUrl = UZUtility.makeRealPath(moduleContext.optString("filePath"), getWidgetInfo());
@@ -171,6 +174,9 @@ public class aliCloudOss extends UZModule {
     }
 
     public void jsmethod_downloadObject(final UZModuleContext moduleContext) {
+        if (!hasClient(moduleContext)) {
+            return;
+        }
         String bucket = moduleContext.optString("bucket");
         String objectKey = moduleContext.optString("objectKey");
         // The local target path is resolved before the request starts. It is final because the
@@ -205,7 +211,6 @@ public class aliCloudOss extends UZModule {
             // takes.
             public void onSuccess(GetObjectRequest getObjectRequest, GetObjectResult result) {
                 JSONObject ret;
-                InputStream inputStream = result.getObjectContent();
                 File file = new File(realUrl);
                 // Missing parent directories are created first, because FileOutputStream does not
                 // create them. An existing file at the path is overwritten from the start.
@@ -218,10 +223,10 @@ public class aliCloudOss extends UZModule {
                     }
                 }
                 // The object is copied in 2048-byte chunks until read returns -1. For example, a
-                // 5000-byte object is written as 2048, 2048 and 904 bytes.
+                // 5000-byte object is written as 2048, 2048 and 904 bytes. Both streams are closed
+                // however the copy ends.
                 byte[] buffer = new byte[2048];
-                try {
-                    OutputStream os = new FileOutputStream(file);
+                try (InputStream inputStream = result.getObjectContent(); OutputStream os = new FileOutputStream(file)) {
                     while (true) {
                         int len = inputStream.read(buffer);
                         if (len == -1) {
@@ -283,6 +288,9 @@ public class aliCloudOss extends UZModule {
      * on failure.
      */
     public void jsmethod_deleteObject(final UZModuleContext moduleContext) {
+        if (!hasClient(moduleContext)) {
+            return;
+        }
         String bucket = moduleContext.optString("bucket");
         String objectKey = moduleContext.optString("objectKey");
         DeleteObjectRequest delete = new DeleteObjectRequest(bucket, objectKey);
@@ -329,6 +337,9 @@ public class aliCloudOss extends UZModule {
      * become empty strings through optString and are passed to the request as they are.
      */
     public void jsmethod_copyObject(final UZModuleContext moduleContext) {
+        if (!hasClient(moduleContext)) {
+            return;
+        }
         String srcBucket = moduleContext.optString("srcBucket");
         String srcObjectKey = moduleContext.optString("srcObjectKey");
         String dstBucket = moduleContext.optString("dstBucket");
@@ -370,5 +381,23 @@ public class aliCloudOss extends UZModule {
                 }
             }
         });
+    }
+
+    /**
+     * Answers onError, ending the call, while init has built no client yet.
+     */
+    private boolean hasClient(UZModuleContext moduleContext) {
+        if (this.ossClient != null) {
+            return true;
+        }
+        JSONObject ret = new JSONObject();
+        try {
+            ret.put("eventType", "onError");
+            ret.put("msg", "请先调用init方法初始化!");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        moduleContext.success(ret, true);
+        return false;
     }
 }

@@ -293,7 +293,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		loadNativeCallback.error(ret,err, true);
+		loadNativeCallback.error(ret,err, false);
 	}
 	@Override
 	public void onVideoInit(NativeExpressADView arg0) {
@@ -727,8 +727,8 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 
 	/**
 	 * Always destroys the current interstitial and builds a new one. With b true it shows as soon
-	 * as it is received. Closing or a failed load immediately preloads a replacement that is not
-	 * shown.
+	 * as it is received. Closing, or a failed load that was to be shown, preloads a replacement
+	 * that is not shown; a failed preload is dropped, so the next showInterstitialAD loads anew.
 	 */
 	private UnifiedInterstitialAD getUnifiedIAD(boolean popupWindow, boolean b) {
 		if (Unifiediad != null) {
@@ -805,7 +805,12 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 						e.printStackTrace();
 					}
 					mJsuninsCallback.error(ret, err, true);
-					getUnifiedIAD(popupWindow,false).loadAD();
+					if (b) {
+						getUnifiedIAD(popupWindow,false).loadAD();
+					} else {
+						Unifiediad.destroy();
+						Unifiediad = null;
+					}
 				}
 
 				@Override

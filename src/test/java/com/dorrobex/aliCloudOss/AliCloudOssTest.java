@@ -97,6 +97,15 @@ public class AliCloudOssTest {
     }
 
     @Test
+    public void callsBeforeInitEndInError() throws Exception {
+        for (String method : new String[] {"putObject", "downloadObject", "deleteObject", "copyObject"}) {
+            Engine.Call call = call(method, "{bucket:'bucket1',objectKey:'k'}");
+            assertEquals(Arrays.asList("onError"), call.statuses());
+            assertTrue(call.ended);
+        }
+    }
+
+    @Test
     public void putObjectUploadsAFile() throws Exception {
         call("init", "{}");
         byte[] content = new byte[5000];

@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrobex.example.Engine;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.util.AdError;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -95,6 +97,27 @@ public class TencentAdsTest {
         assertEquals(7, load.rets.size());
         window.getChildAt(1).performClick();
         assertEquals("{\"status\":\"onADClick\",\"id\":1}", load.rets.get(7).toString());
+    }
+
+    @Test
+    public void aVideoErrorKeepsTheNativeCallbackForLaterEvents() throws Exception {
+        Engine engine = engine("1101");
+        Engine.Call load = engine.call("tencentAds", "loadNative", p("{NativeId:'n1',limit:1}"));
+        engine.call("tencentAds", "showNative", p("{id:0}"));
+        NativeExpressADView view = (NativeExpressADView) engine.activity.getCurWindow().getChildAt(1);
+        engine.<TencentAds>module("tencentAds").onVideoError(view, new AdError("decode failed"));
+        view.performClick();
+        assertEquals(Arrays.asList("onVideoError", "onADClick"), load.statuses().subList(7, 9));
+        assertFalse(load.ended);
+    }
+
+    @Test
+    public void nativeAdForwardsItsVideoEvents() throws Exception {
+        Engine engine = engine("1101");
+        Engine.Call call = new Engine.Call("nativeAd");
+        new NativeAd(engine.module("tencentAds"), new UZModuleContext(p("{NativeId:'n1'}"), null, call), 4, engine.activity);
+        engine.settle();
+        assertEquals("{\"playstatus\":\"onVideoComplete\",\"id\":4}", call.rets.get(call.rets.size() - 1).toString());
     }
 
     @Test
@@ -262,9 +285,10 @@ public class TencentAdsTest {
     }
 
     @Test
-    public void shortInterstitialIdKeepsTheConfiguredOne() throws Exception {
+    public void shortInterstitialIdKeepsTheConfiguredOneAndAFailedLoadStops() throws Exception {
         Engine.Call call = engine("1101").call("tencentAds", "showInterstitialAD", p("{InterstitialID:'ab'}"));
         assertEquals(Arrays.asList("onNoAD"), call.statuses());
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
     }
 
     @Test

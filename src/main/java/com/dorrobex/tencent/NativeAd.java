@@ -79,10 +79,10 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
 
 
     /**
-     * The argument b only controls whether the JS side gets an onADClose event. After a failed
-     * load the view has already been removed, so it is not removed twice.
+     * The argument report only controls whether the JS side gets an onADClose event. After a
+     * failed load the view has already been removed, so it is not removed twice.
      */
-    public void close(boolean b) {
+    public void close(boolean report) {
         if (!isFail) {
             tencentAds.removeViewFromCurWindow(layout);
             if (nativeExpressADView != null) {
@@ -90,7 +90,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
             }
         }
         JSONObject ret;
-        if (b) {
+        if (report) {
             ret = new JSONObject();
             try {
                 ret.put("status", "onADClose");
@@ -322,7 +322,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
     }
 
     @Override
-    public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+    public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
         JSONObject ret = new JSONObject();
         try {
             ret.put("playstatus", "onVideoReady");

@@ -49,8 +49,8 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 	 * repeats. It is compared with == against literals, so it only works while every assignment
 	 * uses these literals.
 	 */
-	String aa="1";
-	private UZModuleContext rewordCallback,mJsBannerCallback;
+	String bannerShowGate="1";
+	private UZModuleContext rewardCallback,mJsBannerCallback;
 	static final int ACTIVITY_REQUEST_CODE_A = 100;
 	RelativeLayout.LayoutParams rlp;
 	private UZModuleContext loadNativeCallback;
@@ -167,29 +167,29 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		loadNativeCallback.error(ret,err, true);
 	}
 	@Override
-	public void onADClicked(NativeExpressADView arg0) {
+	public void onADClicked(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onADClick");
 			// Ids reported to JS are indexes into mAdViewList. An unknown view gives -1.
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		loadNativeCallback.success(ret, false);
 	}
 	@Override
-	public void onADCloseOverlay(NativeExpressADView arg0) {
+	public void onADCloseOverlay(NativeExpressADView adView) {
 
 	}
 	@Override
-	public void onADClosed(NativeExpressADView arg0) {
+	public void onADClosed(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onADClose");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -197,12 +197,12 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		
 	}
 	@Override
-	public void onADExposure(NativeExpressADView arg0) {
+	public void onADExposure(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onADExposure");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -210,15 +210,15 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		
 	}
 	@Override
-	public void onADLeftApplication(NativeExpressADView arg0) {
+	public void onADLeftApplication(NativeExpressADView adView) {
 
 	}
 	@Override
-	public void onADLoaded(List<NativeExpressADView> arg0) {
+	public void onADLoaded(List<NativeExpressADView> adList) {
 		// Indexes continue from count, so after two loads of 3 the ids are 0..5 and the reported
 		// array lists all six.
-		mAdViewList.addAll(arg0);
-		for (NativeExpressADView t : arg0) {
+		mAdViewList.addAll(adList);
+		for (NativeExpressADView t : adList) {
 			t.setMediaListener(this);
 			rlps.add(rlp);
 			id_load.add(count);
@@ -237,20 +237,20 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
         loadNativeCallback.success(ret, false);
 	}
 	@Override
-	public void onADOpenOverlay(NativeExpressADView arg0) {
+	public void onADOpenOverlay(NativeExpressADView adView) {
 
 	}
 	@Override
-	public void onRenderFail(NativeExpressADView arg0) {
+	public void onRenderFail(NativeExpressADView adView) {
 
 	}
 	@Override
-	public void onRenderSuccess(NativeExpressADView arg0) {
+	public void onRenderSuccess(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onADShow");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -258,50 +258,50 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		
 	}
 	@Override
-	public void onVideoCached(NativeExpressADView arg0) {
+	public void onVideoCached(NativeExpressADView adView) {
 
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoCache");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		loadNativeCallback.success(ret, false);
 	}
 	@Override
-	public void onVideoComplete(NativeExpressADView arg0) {
+	public void onVideoComplete(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoComplete");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		loadNativeCallback.success(ret, false);
 	}
 	@Override
-	public void onVideoError(NativeExpressADView arg0, AdError arg1) {
+	public void onVideoError(NativeExpressADView adView, AdError error) {
 		JSONObject ret = new JSONObject();
 		JSONObject err = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoError");
-			err.put("NSLocalizedDescription", arg1.getErrorMsg());
+			err.put("NSLocalizedDescription", error.getErrorMsg());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		loadNativeCallback.error(ret,err, false);
 	}
 	@Override
-	public void onVideoInit(NativeExpressADView arg0) {
+	public void onVideoInit(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoInit");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -309,12 +309,12 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 	}
 
 	@Override
-	public void onVideoLoading(NativeExpressADView arg0) {
+	public void onVideoLoading(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoLoading");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -325,24 +325,24 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 
 
 	@Override
-	public void onVideoPageClose(NativeExpressADView arg0) {
+	public void onVideoPageClose(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoPageClose");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		loadNativeCallback.success(ret, false);
 	}
 	@Override
-	public void onVideoPageOpen(NativeExpressADView arg0) {
+	public void onVideoPageOpen(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoPageOpen");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -350,36 +350,36 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		
 	}
 	@Override
-	public void onVideoPause(NativeExpressADView arg0) {
+	public void onVideoPause(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoPause");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		loadNativeCallback.success(ret, false);
 	}
 	@Override
-	public void onVideoReady(NativeExpressADView arg0, long arg1) {
+	public void onVideoReady(NativeExpressADView adView, long videoDuration) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoReady");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		loadNativeCallback.success(ret, false);		
 	}
 	@Override
-	public void onVideoStart(NativeExpressADView arg0) {
+	public void onVideoStart(NativeExpressADView adView) {
 		JSONObject ret = new JSONObject();
 
 		try {
 			ret.put("status", "onVideoStart");
-			ret.put("id", mAdViewList.indexOf(arg0));
+			ret.put("id", mAdViewList.indexOf(adView));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -406,13 +406,13 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 	}
 	/**
 	 * Each call replaces rewardVideoAD. Events go to this call's context, while an expired-ad
-	 * notice from showRewardVideoAD goes to rewordCallback.
+	 * notice from showRewardVideoAD goes to rewardCallback.
 	 */
 	public void jsmethod_loadRewardVideoAD(final UZModuleContext moduleContext){
-		rewordCallback = moduleContext;
+		rewardCallback = moduleContext;
 		boolean volumeOn = moduleContext.optBoolean("volumeOn", false);
 		String rewardVideoID=moduleContext.optString("rewardVideoID");
-		RewardVideoADListener RewardVideoADListener=new RewardVideoADListener() {
+		RewardVideoADListener rewardVideoADListener=new RewardVideoADListener() {
 			@Override
 			public void onADClick() {
 				JSONObject ret = new JSONObject();
@@ -514,7 +514,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 			}
 		};
 
-		rewardVideoAD = new RewardVideoAD(mContext, rewardVideoID, RewardVideoADListener, volumeOn);
+		rewardVideoAD = new RewardVideoAD(mContext, rewardVideoID, rewardVideoADListener, volumeOn);
 		rewardVideoAD.loadAD();
 	}
 	public void jsmethod_showRewardVideoAD(final UZModuleContext moduleContext){
@@ -530,7 +530,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			rewordCallback.success(ret, false);
+			rewardCallback.success(ret, false);
 
 		}
 
@@ -539,14 +539,14 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 	 * An empty SplashPosID argument falls back to the configured ID.
 	 */
 	public void jsmethod_showSplash(final UZModuleContext moduleContext){
-		String s;
+		String posID;
 		if (moduleContext.optString("SplashPosID").isEmpty()) {
-			s=SplashPosID;
+			posID=SplashPosID;
 		}else {
-			s=moduleContext.optString("SplashPosID");
+			posID=moduleContext.optString("SplashPosID");
 
 		}
-		new TencentSplash(this,moduleContext,mContext,s);
+		new TencentSplash(this,moduleContext,mContext,posID);
 	}
 
 	/**
@@ -559,8 +559,8 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		int zoomout = UZResourcesIDFinder.getResAnimID("mo_tencent_anim_zoomout");
 		String splashholderimg = moduleContext.optString("splashholderimg");
 		String splashholder = moduleContext.makeRealPath(splashholderimg);
-		String logot = moduleContext.optString("splashlogo");
-		String path = moduleContext.makeRealPath(logot);
+		String splashlogo = moduleContext.optString("splashlogo");
+		String path = moduleContext.makeRealPath(splashlogo);
 
 		Intent intent = new Intent(getContext(), SplashActivity.class);
 
@@ -569,7 +569,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 		}else {
 			intent.putExtra("SplashPosID",moduleContext.optString("SplashPosID"));
 		}
-		if (logot != null) {
+		if (splashlogo != null) {
 			intent.putExtra("logo",path);
 		}
 		intent.putExtra("splashholder",splashholder);
@@ -612,7 +612,7 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 
 				@Override
 				public void onADReceive() {
-					if(aa=="1"){
+					if(bannerShowGate=="1"){
 						JSONObject ret = new JSONObject();
 						try {
 							ret.put("status", "onADShow");
@@ -620,7 +620,7 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 							e.printStackTrace();
 						}
 						moduleContext.success(ret, false);
-						aa="2";
+						bannerShowGate="2";
 					}
 					
 				}
@@ -675,13 +675,13 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 				}
 				
 				@Override
-				public void onNoAD(AdError arg0) {
+				public void onNoAD(AdError error) {
 					JSONObject ret = new JSONObject();
 					JSONObject err = new JSONObject();
 
 					try {
 						ret.put("status", "onNoAD");
-						err.put("NSLocalizedDescription", arg0.getErrorMsg());
+						err.put("NSLocalizedDescription", error.getErrorMsg());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -718,7 +718,7 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 				e.printStackTrace();
 			}
 			mJsBannerCallback.success(ret, true);
-			aa="1";
+			bannerShowGate="1";
 		}
 	}
 	private String newintid;
@@ -726,11 +726,12 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 	private UZModuleContext mJsuninsCallback;
 
 	/**
-	 * Always destroys the current interstitial and builds a new one. With b true it shows as soon
-	 * as it is received. Closing, or a failed load that was to be shown, preloads a replacement
-	 * that is not shown; a failed preload is dropped, so the next showInterstitialAD loads anew.
+	 * Always destroys the current interstitial and builds a new one. With showOnReceive true it
+	 * shows as soon as it is received. Closing, or a failed load that was to be shown, preloads a
+	 * replacement that is not shown; a failed preload is dropped, so the next showInterstitialAD
+	 * loads anew.
 	 */
-	private UnifiedInterstitialAD getUnifiedIAD(boolean popupWindow, boolean b) {
+	private UnifiedInterstitialAD getUnifiedIAD(boolean popupWindow, boolean showOnReceive) {
 		if (Unifiediad != null) {
 			Unifiediad.close();
 			Unifiediad.destroy();
@@ -795,17 +796,17 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 				}
 
 				@Override
-				public void onNoAD(AdError arg0) {
+				public void onNoAD(AdError error) {
 					JSONObject err = new JSONObject();
 					JSONObject ret = new JSONObject();
 					try {
 						ret.put("status", "onNoAD");
-						err.put("NSLocalizedDescription", arg0.getErrorMsg());
+						err.put("NSLocalizedDescription", error.getErrorMsg());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					mJsuninsCallback.error(ret, err, true);
-					if (b) {
+					if (showOnReceive) {
 						getUnifiedIAD(popupWindow,false).loadAD();
 					} else {
 						Unifiediad.destroy();
@@ -815,7 +816,7 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 
 				@Override
 				public void onADReceive() {
-					if (b) {
+					if (showOnReceive) {
 						if (popupWindow) {
 							Unifiediad.showAsPopupWindow();
 						}else{
@@ -844,17 +845,17 @@ if (moduleContext.optString("BannerPosID").isEmpty()) {
 	 */
 	public void jsmethod_showInterstitialAD(final UZModuleContext moduleContext){
 		mJsuninsCallback=moduleContext;
-		boolean PopupWindow = moduleContext.optBoolean("PopupWindow", true);
+		boolean popupWindow = moduleContext.optBoolean("PopupWindow", true);
 		newintid=moduleContext.optString("InterstitialID","0");
 		if (Unifiediad != null) {
-			if(PopupWindow){
+			if(popupWindow){
 				Unifiediad.showAsPopupWindow();
 			}else{
 				Unifiediad.show();
 			}
 		}else{
 
-			getUnifiedIAD(PopupWindow,true).loadAD();
+			getUnifiedIAD(popupWindow,true).loadAD();
 		}
 	}
 	public void jsmethod_closeInterstitialAD(UZModuleContext moduleContext){

@@ -43,7 +43,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
         layout = (RelativeLayout)mContext.getLayoutInflater().inflate(layoutId, null);
 
         int containerId =UZResourcesIDFinder.getResIdID("container");
-        container = (ViewGroup) layout.findViewById(containerId);
+        container = layout.findViewById(containerId);
 
         int x = moduleContext.optInt("x", 0);
         int y = moduleContext.optInt("y", 0);
@@ -66,7 +66,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
         // only.
         nativeExpressAD = new NativeExpressAD(mContext, new ADSize(w, h), NativeID, this);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(moduleContext.optBoolean("videoMuted", true))// mute the video when it autoplays
                 .setDetailPageMuted(moduleContext.optBoolean("detailPageVideoMuted",false))// The mute status of the video when entering the video details page
                 .build());

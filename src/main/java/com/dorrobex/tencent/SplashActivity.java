@@ -57,13 +57,13 @@ public class SplashActivity extends Activity implements SplashADListener {
         String logopath = data.getStringExtra("logo");
         String splashholderimg = data.getStringExtra("splashholder");
         int splash_container = UZResourcesIDFinder.getResIdID("splash_container");
-        container = (ViewGroup) this.findViewById(splash_container);
+        container = this.findViewById(splash_container);
         int skip_view = UZResourcesIDFinder.getResIdID("skip_view");
-        skipView = (TextView) findViewById(skip_view);
+        skipView = findViewById(skip_view);
         int splash_holder = UZResourcesIDFinder.getResIdID("splash_holder");
-        splashHolder = (ImageView) findViewById(splash_holder);
+        splashHolder = findViewById(splash_holder);
         int app_logo = UZResourcesIDFinder.getResIdID("app_logo");
-        mlogo = (ImageView) findViewById(app_logo);
+        mlogo = findViewById(app_logo);
         if (splashholderimg != null) {
             // getBitmap returns null on a read failure, and setImageBitmap(null) then clears the
             // image.

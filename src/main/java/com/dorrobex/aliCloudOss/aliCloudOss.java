@@ -164,8 +164,8 @@ public class aliCloudOss extends UZModule {
                     try {
                         ret.put("eventType", "onError");
                         ret.put("msg", serviceException.getMessage());
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     moduleContext.success(ret, true);
                 }
@@ -218,8 +218,8 @@ public class aliCloudOss extends UZModule {
                     file.getParentFile().mkdirs();
                     try {
                         file.createNewFile();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 // The object is copied in 2048-byte chunks until read returns -1. For example, a
@@ -239,8 +239,8 @@ public class aliCloudOss extends UZModule {
                     try {
                         ret.put("eventType", "onComplete");
                         ret.put("localPath", realUrl);
-                    } catch (JSONException e3) {
-                        e3.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     moduleContext.success(ret, true);
                 } catch (IOException e) {
@@ -274,8 +274,8 @@ public class aliCloudOss extends UZModule {
                     try {
                         ret.put("eventType", "onError");
                         ret.put("msg", serviceException.getMessage());
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     moduleContext.success(ret, true);
                 }
@@ -323,8 +323,8 @@ public class aliCloudOss extends UZModule {
                     try {
                         ret.put("eventType", "onError");
                         ret.put("msg", serviceException.getMessage());
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     moduleContext.success(ret, true);
                 }
@@ -374,8 +374,8 @@ public class aliCloudOss extends UZModule {
                     try {
                         ret.put("eventType", "onError");
                         ret.put("msg", serviceException.getMessage());
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     moduleContext.success(ret, true);
                 }
